@@ -74,8 +74,8 @@ public class HomePage extends GenericPage {
 		// locale changes.
 		lbTitle.setName("TITLE");
 		lbTitle.setBounds(150, 60, 100, 30);
-		// lbTitle is never added to the page, so it neither shows nor gets locale refreshes.
 		lbTitle.setFontSize(22);
+		this.add(lbTitle);
 
 		// Main Logo
 		ImageIcon logoIcon = Utils.get().getImageIcon("images/tallyosSquare.png", 200, 200);
