@@ -2,11 +2,15 @@ package com.alvora.pc.chronos;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 /** Test helpers: run on the Swing thread, find components, wait for a state. */
@@ -56,5 +60,21 @@ public final class Gui {
 			Thread.sleep(100);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** The rows of a list, read on the Swing thread. */
+	public static List<String> rows(JList<String> list) {
+		try {
+			return onEdt(() -> {
+				ListModel<String> model = list.getModel();
+				List<String> rows = new ArrayList<>();
+				for (int i = 0; i < model.getSize(); i++) {
+					rows.add(model.getElementAt(i));
+				}
+				return rows;
+			});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -322,6 +322,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 						synchronized (mlGPS) {
 							mlGPS.put(key, unit);
 						}
+						reloadGPSDeviceListUI();
 					}
 				}
 

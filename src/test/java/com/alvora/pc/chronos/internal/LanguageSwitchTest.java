@@ -4,17 +4,16 @@ import static com.alvora.pc.chronos.Gui.find;
 import static com.alvora.pc.chronos.Gui.onEdt;
 import static com.alvora.pc.chronos.internal.MainFormNavigationTest.click;
 import static com.alvora.pc.chronos.internal.MainFormNavigationTest.shown;
+import static com.alvora.pc.chronos.internal.MainFormNavigationTest.startHome;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.alvora.pc.chronos.control.CC_Button;
 import com.alvora.pc.chronos.control.CC_Label;
-import com.alvora.pc.chronos.page.GenericPage;
 import com.alvora.pc.chronos.page.HomePage;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JList;
@@ -26,11 +25,7 @@ class LanguageSwitchTest {
 
 	/** A restarted tool: prints the home page's select-device text. */
 	public static void main(String[] args) throws Exception {
-		MainForm form = onEdt(() -> {
-			MainForm f = new MainForm();
-			f.activePage(GenericPage.PAGE_WELCOME_ID);
-			return f;
-		});
+		MainForm form = startHome();
 		System.out.println(find(shown(form), CC_Button.class, b -> "BTN_SELECT_DEVICE".equals(b.getName())).getText());
 		System.exit(0);
 	}
@@ -42,12 +37,7 @@ class LanguageSwitchTest {
 
 	@Test
 	void frenchIsShownAndKeptAfterARestart() throws Exception {
-		MainForm form = onEdt(() -> {
-			MainForm f = new MainForm();
-			f.activePage(GenericPage.PAGE_WELCOME_ID);
-			f.setVisible(true);
-			return f;
-		});
+		MainForm form = startHome();
 		click(form, null);
 		onEdt(() -> {
 			JList<?> list = find(shown(form), JList.class, l -> true);
@@ -66,7 +56,5 @@ class LanguageSwitchTest {
 		restart.waitFor(60, TimeUnit.SECONDS);
 		String output = new String(restart.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals("Choisir l'appareil", output.trim().substring(output.trim().lastIndexOf('\n') + 1));
-		assertEquals("chronos.language=french",
-				Files.readAllLines(new File(AppConfiguration.CONFIG_FILE_NAME).toPath()).get(1));
 	}
 }

@@ -20,28 +20,33 @@ import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
 
-class MainFormNavigationTest {
+public class MainFormNavigationTest {
 
-	static GenericPage shown(MainForm form) {
+	public static GenericPage shown(MainForm form) {
 		return find(form.getContentPane(), GenericPage.class, Component::isVisible);
 	}
 
 	/** Clicks the page's button of that message key; null names the icon button (settings or back). */
-	static void click(MainForm form, String name) throws Exception {
+	public static void click(MainForm form, String name) throws Exception {
 		onEdt(() -> {
 			find(shown(form), CC_Button.class, b -> name == null ? b.getName() == null : name.equals(b.getName())).doClick();
 			return null;
 		});
 	}
 
-	@Test
-	void homeOpensEachPageAndBackReturnsHome() throws Exception {
-		MainForm form = onEdt(() -> {
+	/** The tool as main starts it. */
+	public static MainForm startHome() throws Exception {
+		return onEdt(() -> {
 			MainForm f = new MainForm();
 			f.activePage(GenericPage.PAGE_WELCOME_ID);
 			f.setVisible(true);
 			return f;
 		});
+	}
+
+	@Test
+	void homeOpensEachPageAndBackReturnsHome() throws Exception {
+		MainForm form = startHome();
 		assertInstanceOf(HomePage.class, shown(form));
 		assertEquals("Chronos", find(shown(form), CC_Label.class, l -> "TITLE".equals(l.getName())).getText());
 

@@ -235,6 +235,11 @@ public class ChronosFrameParser implements FrameConstants {
 						i = size;
 						break;
 					}
+					// The rest of the frame comes with the next read
+					if (i > (bufferData.length - 1)) {
+						i = size;
+						break;
+					}
 					m_payload[m_payload_index++] = bufferData[i];
 				}
 				break;
