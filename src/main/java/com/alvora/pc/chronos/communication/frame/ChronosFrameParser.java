@@ -204,7 +204,7 @@ public class ChronosFrameParser implements FrameConstants {
 				// fixed-size frame such as the 32-byte HMAC.
 				if (m_frameDataSize ==0) {
 					if(i > (bufferData.length -1)) {
-						if(m_payload_index < (receivedDataSize - 1)) {
+						if(m_payload_index < receivedDataSize) {
 							i = size;
 							break;
 						}

@@ -198,6 +198,7 @@ public class GPSTrackerCommunication implements IGPSTrackerCommunication, USBCom
 
         SerialCOMCommunication serialComm = getSerialCommunication(unit.getComPortName());
         if (serialComm != null) {
+            unit.setDate(utcDate);
             return serialComm.send(command, unit, wait);
         }
 

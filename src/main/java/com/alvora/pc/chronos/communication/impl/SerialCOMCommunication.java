@@ -242,9 +242,9 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			SetGPSDatetimeResponseFrame resFrame = new SetGPSDatetimeResponseFrame();
 			this.parser.setChronosFrame(resFrame);
 			this.parser.setASCIIReturn(true);
-			// The date is sent as UTC text in the pattern "yyyy MM dd HH mm ss", taken at the
-			// moment of sending.
-			String utcFormat = Utils.getUTCTime(new Date(), "yyyy MM dd HH mm ss");
+			// The date is sent as UTC text in the pattern "yyyy MM dd HH mm ss": the unit's date
+			// when one is given, else the moment of sending.
+			String utcFormat = unit.getDate() != null ? unit.getDate() : Utils.getUTCTime(new Date(), "yyyy MM dd HH mm ss");
 			sendFrame.setCommand(command);
 			sendFrame.setDatetime(utcFormat);
 			data = sendFrame.toByteBuffer().array();

@@ -58,4 +58,18 @@ class ChronosFrameParserTest {
 		assertEquals(1, frames.size());
 		assertArrayEquals(bytes(32), frames.get(0));
 	}
+
+	@Test
+	void aLengthPrefixedLogSplitAcrossReadsIsDeliveredWhole() throws Exception {
+		byte[] log = bytes(3000);
+		byte[] reply = ("3000\n" + new String(log, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+		parser.setChronosFrame(new GetGPSDataResponseFrame());
+		// the second read stops one byte before the end
+		parser.bytesReceived(Arrays.copyOfRange(reply, 0, 1000), READ_SIZE);
+		parser.bytesReceived(Arrays.copyOfRange(reply, 1000, reply.length - 1), READ_SIZE);
+		assertEquals(0, frames.size());
+		parser.bytesReceived(Arrays.copyOfRange(reply, reply.length - 1, reply.length), READ_SIZE);
+		assertEquals(1, frames.size());
+		assertArrayEquals(log, frames.get(0));
+	}
 }
