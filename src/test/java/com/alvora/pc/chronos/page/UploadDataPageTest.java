@@ -12,8 +12,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alvora.chronos.logger.external.FileLogger;
 import com.alvora.pc.chronos.Trackers;
 import com.alvora.pc.chronos.control.CC_Button;
 import com.alvora.pc.chronos.control.CC_Label;
@@ -85,6 +87,9 @@ class UploadDataPageTest {
 
 	@AfterEach
 	void unplugAndResetSettings() throws Exception {
+		if (tracker == null) {
+			return;
+		}
 		tracker.stop();
 		System.clearProperty("chronos.dev.bypass.post");
 		System.clearProperty("chronos.frame.limit");
@@ -186,5 +191,17 @@ class UploadDataPageTest {
 		assertTrue(waitFor(() -> find(shown(form), JProgressBar.class, p -> true).getValue() >= 20, 10000));
 		tracker.stop();
 		assertFalse(uploadSucceeded(), "the tracker unplugged");
+	}
+
+	@Test
+	void theSampleLogIsReadFromTheDataFolder() throws Exception {
+		File sample = new File("data", "sample.bin");
+		byte[] log = random(64);
+		FileUtils.writeByteArrayToFile(sample, log);
+		assertArrayEquals(log, form.getUploadPage().loadRealGpsDataFromFile());
+
+		sample.delete();
+		assertNull(form.getUploadPage().loadRealGpsDataFromFile());
+		assertTrue(FileUtils.readFileToString(new File(FileLogger.LOG_FILE_NAME), "UTF-8").contains("Cannot read " + sample.getAbsolutePath()));
 	}
 }
