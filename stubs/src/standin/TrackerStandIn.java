@@ -17,6 +17,7 @@ import java.security.GeneralSecurityException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -156,15 +157,16 @@ public class TrackerStandIn {
 			write(dump);
 			return "DUMP -> " + dump.length + " bytes";
 		case "HMAC":
-			write(hmac());
-			return "HMAC -> " + hex(hmac());
+			byte[] hmac = hmac();
+			write(hmac);
+			return "HMAC -> " + hex(hmac);
 		case "ERASE":
 			byte[] given = readBytes(32);
 			String text = new String(given, StandardCharsets.US_ASCII);
 			if (text.matches("[0-9A-Fa-f]{32}")) {
 				// the first half of the HMAC's hex text: the rest follows
 				text += new String(readBytes(32), StandardCharsets.US_ASCII);
-				given = text.matches("[0-9A-Fa-f]{64}") ? fromHex(text) : text.getBytes(StandardCharsets.US_ASCII);
+				given = text.matches("[0-9A-Fa-f]{64}") ? HexFormat.of().parseHex(text) : text.getBytes(StandardCharsets.US_ASCII);
 			}
 			boolean erased = Arrays.equals(given, hmac());
 			if (erased) {
@@ -239,18 +241,6 @@ public class TrackerStandIn {
 	}
 
 	private static String hex(byte[] data) {
-		StringBuilder text = new StringBuilder();
-		for (byte b : data) {
-			text.append(String.format("%02X", b));
-		}
-		return text.toString();
-	}
-
-	private static byte[] fromHex(String text) {
-		byte[] data = new byte[text.length() / 2];
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) Integer.parseInt(text.substring(i * 2, i * 2 + 2), 16);
-		}
-		return data;
+		return HexFormat.of().withUpperCase().formatHex(data);
 	}
 }

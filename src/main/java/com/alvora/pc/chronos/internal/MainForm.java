@@ -24,7 +24,6 @@ public class MainForm extends JFrame implements LayoutConstants, LanguageConstan
 
 	private final Map<Integer, GenericPage> pages = new HashMap<>();
 	private GenericPage currentPage;
-	private UploadDataPage uploadPage;
 
 	public MainForm() {
 		super(SystemLanguageManagement.get().getText(TITLE));
@@ -32,10 +31,9 @@ public class MainForm extends JFrame implements LayoutConstants, LanguageConstan
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		getContentPane().setLayout(null);
 
-		uploadPage = new UploadDataPage(this);
 		addPage(GenericPage.PAGE_WELCOME_ID, new HomePage(this));
 		addPage(GenericPage.PAGE_SELECT_DEVICE_ID, new SelectDevicePage(this));
-		addPage(GenericPage.PAGE_UPLOAD_DATA_ID, uploadPage);
+		addPage(GenericPage.PAGE_UPLOAD_DATA_ID, new UploadDataPage(this));
 		addPage(GenericPage.PAGE_LANGUAGE_DATA_ID, new LanguagePage(this));
 	}
 
@@ -57,7 +55,7 @@ public class MainForm extends JFrame implements LayoutConstants, LanguageConstan
 	}
 
 	public UploadDataPage getUploadPage() {
-		return uploadPage;
+		return (UploadDataPage) pages.get(GenericPage.PAGE_UPLOAD_DATA_ID);
 	}
 
 	public static void main(String[] args) {

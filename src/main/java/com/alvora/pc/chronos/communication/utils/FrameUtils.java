@@ -3,13 +3,12 @@ package com.alvora.pc.chronos.communication.utils;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 /**
  * Byte and text conversions used to build and read the GPS Tracker frames.
  */
 public class FrameUtils {
-
-	private static final char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
 
 	/**
 	 * Drops the trailing zero and blank bytes, for example the unused end of a length buffer.
@@ -38,20 +37,11 @@ public class FrameUtils {
 	}
 
 	public static String toHexString(byte[] data) {
-		char[] hex = new char[data.length * 2];
-		for (int i = 0; i < data.length; i++) {
-			hex[i * 2] = HEX_ARRAY[(data[i] & 0xFF) >>> 4];
-			hex[i * 2 + 1] = HEX_ARRAY[data[i] & 0x0F];
-		}
-		return new String(hex);
+		return HexFormat.of().withUpperCase().formatHex(data);
 	}
 
 	public static byte[] hexStringToByteArray(String hex) {
-		byte[] data = new byte[hex.length() / 2];
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-		}
-		return data;
+		return HexFormat.of().parseHex(hex);
 	}
 
 	/**
