@@ -39,9 +39,9 @@ public class HtmlParsing {
 	 */
 	public String toFullHtmlResource(File index) {
 		StringBuilder sb = new StringBuilder();
-		// getParentFile() is called before the exists check, so a file with no parent throws
-		// NullPointerException here.
-		String parentPath = index.getParentFile().getPath();
+		lstCssFiles.clear();
+		lstJsFiles.clear();
+		String parentPath = index.getAbsoluteFile().getParentFile().getPath();
 		if (index.exists()) {
 			LineIterator it = null;
 			try {
@@ -83,8 +83,6 @@ public class HtmlParsing {
 					}
 				}
 
-				// The lists are fields and are never cleared, so a second call on the same
-				// instance inlines the earlier files again.
 				for (String cssFile : lstCssFiles) {
 					if (cssFile == null || cssFile.isEmpty()) {
 						continue;

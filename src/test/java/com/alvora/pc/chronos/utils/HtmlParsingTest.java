@@ -1,6 +1,7 @@
 package com.alvora.pc.chronos.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,5 +29,18 @@ class HtmlParsingTest {
 				+ "<!-- Css file for style.css-->\n<style>\nbody { color: red; }\n</style>\n"
 				+ "<!-- Javascript file for app.js-->\n<script>\nconsole.log('hi');\n</script>\n",
 				new String(Files.readAllBytes(new File(dir.toFile(), "full.html").toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Run from the page's own folder (the tests' working directory), twice on one instance. */
+	@Test
+	void aBareNameIsReadFromTheWorkingDirectoryAndEachCallInlinesItsOwnFiles() throws Exception {
+		Files.writeString(Path.of("index.html"), "<link rel=\"stylesheet\" href=\"style.css\">\n<p>Hi</p>\n");
+		Files.writeString(Path.of("style.css"), "p { color: red; }");
+		HtmlParsing html = new HtmlParsing();
+		String full = "<p>Hi</p>\n<!-- Css file for style.css-->\n<style>\np { color: red; }\n</style>\n";
+
+		assertEquals(full, html.toFullHtmlResource(new File("index.html")));
+		assertEquals(full, html.toFullHtmlResource(new File("index.html")));
+		assertNull(html.toFullHtmlResource(new File("nothere.html")));
 	}
 }
