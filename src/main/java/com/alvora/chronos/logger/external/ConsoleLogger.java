@@ -10,10 +10,9 @@ import java.util.Calendar;
 public class ConsoleLogger implements ILogger {
 
     /**
-     * The pattern uses hh, a 12-hour clock with no AM/PM marker, so 09:00 and 21:00 print the
-     * same; zzz appends the time zone name.
+     * The pattern uses HH, a 24-hour clock; zzz appends the time zone name.
      */
-    private final String DATE_TIME_FORMAT = "yyyy.MM.dd hh:mm:ss zzz";
+    private final String DATE_TIME_FORMAT = "yyyy.MM.dd HH:mm:ss zzz";
     /**
      * SimpleDateFormat keeps mutable state and is not synchronized; concurrent calls on one
      * instance can garble timestamps.

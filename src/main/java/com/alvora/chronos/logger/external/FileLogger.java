@@ -15,7 +15,7 @@ public class FileLogger implements ILogger {
 
     public static final String LOG_FILE_NAME = "chronos.log";
 
-    private final String DATE_TIME_FORMAT = "yyyy.MM.dd hh:mm:ss zzz";
+    private final String DATE_TIME_FORMAT = "yyyy.MM.dd HH:mm:ss zzz";
     private SimpleDateFormat dateFormat;
     private PrintStream out;
 
