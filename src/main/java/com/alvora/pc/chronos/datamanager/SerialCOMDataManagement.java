@@ -159,8 +159,8 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
     	List<GPSTrackerUnit> list = new ArrayList<>();
         List<DeviceInfo> dInfo = DeviceManager.getAllAvailableDevice();
 
-        // With the default value 1, the first scan also starts a thread that logs that scan's
-        // devices every 10 s until the dumping flag is cleared.
+        // With the default value 1, the first scan also starts a thread that logs the devices
+        // plugged in every 10 s until the dumping flag is cleared.
         int isDumpData = config.getInt("chronos.dev.detect.dump", 1);
         if(isDumpData == 1 && dumpDataThread == null){
             dumpDataThread = new Thread(new Runnable() {
@@ -168,9 +168,7 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
                 public void run() {
 					isDumpingDeviceData = true;
 					while (isDumpingDeviceData) {
-						// This loop always logs the device list captured when the thread was
-						// created, not any later scan.
-						for (DeviceInfo object : dInfo) {
+						for (DeviceInfo object : DeviceManager.getAllAvailableDevice()) {
 							logger.info(object.toString());
 							try {
 								Thread.sleep(100);
