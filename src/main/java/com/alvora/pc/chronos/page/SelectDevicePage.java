@@ -212,9 +212,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 			boolean mlGPSModified = false;
 
 			synchronized (mlGPS) {
-				// Pruning uses COM port names as keys. Entries stored in "all" mode are keyed by
-				// vendor id plus product id, so they are removed here whenever no port name equals
-				// that key.
+				// Pruning uses COM port names as keys, as every mode stores its units under them.
 				mlGPSModified = validateListObjectFilterByCOMPort(mlGPS, list);
 			}
 			if (mlGPSModified) {
@@ -304,7 +302,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 						});
 					} else {
 						// when mode : all.
-						String key = String.valueOf(unit.getbVendorId()) + String.valueOf(unit.getbProductId());
+						String key = unit.getComPortName();
 						String manufacturerName = unit.getManufacturerName();
 						String productName = unit.getProductName();
 						String gpsName = null;
