@@ -84,6 +84,10 @@ public class SerialComManager {
 	 * @return the bytes that arrived, or null when none arrived within a short wait
 	 */
 	public byte[] readBytes(long handle, int byteCount) throws SerialComException {
+		if (!ports.containsKey(handle)) {
+			// A handle that is not open fails too: wait as a read would first.
+			sleep();
+		}
 		SerialPort port = port(handle);
 		byte[] buffer = new byte[byteCount];
 		int count = port.readBytes(buffer, byteCount);

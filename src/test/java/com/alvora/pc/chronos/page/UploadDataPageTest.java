@@ -101,8 +101,13 @@ class UploadDataPageTest {
 	/** Plugs a tracker holding that log, selects it and starts its upload. */
 	void plugAndUpload(byte[] log) throws Exception {
 		path = Trackers.path("upload-" + ++trackers);
-		System.setProperty("stubs.serial.ports", path);
 		tracker = Trackers.start(path, "075BCD15", log);
+		selectAndUpload();
+	}
+
+	/** Names the path as plugged, selects its row and starts its upload. */
+	void selectAndUpload() throws Exception {
+		System.setProperty("stubs.serial.ports", path);
 		if (!(shown(form) instanceof SelectDevicePage)) {
 			click(form, shown(form) instanceof HomePage ? "BTN_SELECT_DEVICE" : null);
 		}
@@ -191,6 +196,17 @@ class UploadDataPageTest {
 		assertTrue(waitFor(() -> find(shown(form), JProgressBar.class, p -> true).getValue() >= 20, 10000));
 		tracker.stop();
 		assertFalse(uploadSucceeded(), "the tracker unplugged");
+		unplugAndResetSettings();
+
+		path = Trackers.path("not-a-port");
+		File file = new File(path);
+		FileUtils.touch(file);
+		try {
+			selectAndUpload();
+			assertFalse(uploadSucceeded(), "a port that can't be opened");
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test

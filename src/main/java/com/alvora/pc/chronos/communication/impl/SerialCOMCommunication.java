@@ -194,6 +194,8 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 
 				// Then send data
 				result = this.writeBytesToCOM(command, portHandle, data, 0, glb_comPortName);
+			} else {
+				dataReceived.interrup(null);
 			}
 		} catch (Exception e) {
 			logger.error(String.format("[Sending Problem] Error when sending data to COM port [name:%s]", this.glb_comPortName), e);
@@ -278,6 +280,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			// Check Port
 			if (portHandle < 0) {
 				logger.error(String.format("[USB][Send command] Cannot send [command:%s]! [Port handle:%d] is smaller than zero!", command, portHandle));
+				dataReceived.interrup(null);
 			} else {
 				logger.info(String.format("[COM][Send] Preparing to send [command:%s] to %s!", command, glb_comPortName));
 				result = this.writeBytesToCOM(command, portHandle, data, 0, glb_comPortName);
