@@ -3,7 +3,6 @@ package com.alvora.pc.chronos.datamanager;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,12 +14,11 @@ public class SystemFontManagement {
 	
 	private static SystemFontManagement font;
 	/**
-	 * These are classpath resource paths built with File.separator, so they must match how the
-	 * resources are packaged on the running platform.
+	 * These are classpath resource paths, which always use '/' whatever the platform.
 	 */
-	private final String arcFontDir = "font" + File.separator + "AgencyFB.ttf";
-	private final String systemFontDir = "font"+ File.separator + "Oswald-Regular.ttf";
-	private final String handTextFontDir = "font"+ File.separator + "BRADHITC.ttf";
+	private final String arcFontDir = "font/AgencyFB.ttf";
+	private final String systemFontDir = "font/Oswald-Regular.ttf";
+	private final String handTextFontDir = "font/BRADHITC.ttf";
 	private Font arcFont;
 	private Font systemFont;
 	private Font handWritingFont;
