@@ -152,7 +152,7 @@ public class ChronosFrameParser implements FrameConstants {
 		// the buffer are dropped.
 		for (int i = 0; i < size; i++) {
 			// The requested size may exceed the buffer actually filled
-			if(i > bufferData.length) {
+			if(i >= bufferData.length) {
 				logger.error("The returned length of response data is larger than the defined length of the application!" + i + "; " + bufferData.length);
 			    break;
 			}
@@ -222,25 +222,25 @@ public class ChronosFrameParser implements FrameConstants {
 						}
 						m_payload[m_payload_index++] = bufferData[i];
 					}
-					else {
+					// The transfer is delivered as soon as its last announced byte is stored
+					if (m_payload_index >= receivedDataSize) {
 						endFrame(m_payload, m_payload_index);
 						i = size;
 						break;
 					}
 				} else {
-					// A fixed-size frame is delivered only when the first byte past it arrives; a
-					// frame with exactly m_frameDataSize bytes and no extra byte stays pending.
-					if (m_payload_index > (m_frameDataSize - 1) ) {
-						endFrame(m_payload, m_payload_index);
-						i = size;
-						break;
-					}
 					// The rest of the frame comes with the next read
 					if (i > (bufferData.length - 1)) {
 						i = size;
 						break;
 					}
 					m_payload[m_payload_index++] = bufferData[i];
+					// A fixed-size frame is delivered as soon as its m_frameDataSize-th byte is stored
+					if (m_payload_index > (m_frameDataSize - 1) ) {
+						endFrame(m_payload, m_payload_index);
+						i = size;
+						break;
+					}
 				}
 				break;
 

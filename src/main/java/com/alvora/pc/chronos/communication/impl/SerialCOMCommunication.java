@@ -92,9 +92,8 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 						byte[] data = scm.readBytes(glb_comPortHandle, NB_READ_BYTES);
 						if ((data != null) && (data.length > 0)) {
 							try {
-								// The parser is given the buffer size, not data.length, even when
-								// fewer bytes arrived.
-								parser.bytesReceived(data, NB_READ_BYTES);
+								// The parser is given the number of bytes that arrived.
+								parser.bytesReceived(data, data.length);
 							} catch (Exception e) {
 								logger.error(new StringBuilder("[Receiving Problem]Error when receiving data from GPS Tracker at COM port: ")
 														.append(glb_comPortName).append("!").toString(), e);

@@ -2,6 +2,7 @@ package com.alvora.pc.chronos.communication.frame;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The parser fed as SerialCOMCommunication feeds it: each read with the reader's buffer size. */
+/** The parser fed as SerialCOMCommunication feeds it: each read with the number of bytes read. */
 class ChronosFrameParserTest {
 
 	static final int READ_SIZE = 2048;
@@ -20,6 +21,10 @@ class ChronosFrameParserTest {
 
 	ChronosFrameParserTest() {
 		parser.setChronosReturnFrame((frame, data) -> frames.add(data));
+	}
+
+	void feed(byte[] read) throws Exception {
+		parser.bytesReceived(read, read.length);
 	}
 
 	static byte[] bytes(int count) {
@@ -34,7 +39,7 @@ class ChronosFrameParserTest {
 	void anAsciiReplyEndsAtItsLineFeed() throws Exception {
 		parser.setChronosFrame(new GetFirmwareNumberResponseFrame());
 		parser.setASCIIReturn(true);
-		parser.bytesReceived("VERSION 1.0.3\n".getBytes(StandardCharsets.US_ASCII), READ_SIZE);
+		feed("VERSION 1.0.3\n".getBytes(StandardCharsets.US_ASCII));
 		assertEquals(1, frames.size());
 		assertEquals("VERSION 1.0.3", new String(frames.get(0), StandardCharsets.US_ASCII));
 	}
@@ -43,7 +48,7 @@ class ChronosFrameParserTest {
 	void anHmacReplyIsAFixed32ByteFrame() throws Exception {
 		parser.setChronosFrame(new GetHMACSignatureResponseFrame());
 		parser.setFrameDataSize(32);
-		parser.bytesReceived(bytes(32), READ_SIZE);
+		feed(bytes(32));
 		assertEquals(1, frames.size());
 		assertArrayEquals(bytes(32), frames.get(0));
 	}
@@ -52,9 +57,9 @@ class ChronosFrameParserTest {
 	void anHmacReplySplitAcrossTwoReadsIsJoined() throws Exception {
 		parser.setChronosFrame(new GetHMACSignatureResponseFrame());
 		parser.setFrameDataSize(32);
-		parser.bytesReceived(Arrays.copyOfRange(bytes(32), 0, 20), READ_SIZE);
+		feed(Arrays.copyOfRange(bytes(32), 0, 20));
 		assertEquals(0, frames.size());
-		parser.bytesReceived(Arrays.copyOfRange(bytes(32), 20, 32), READ_SIZE);
+		feed(Arrays.copyOfRange(bytes(32), 20, 32));
 		assertEquals(1, frames.size());
 		assertArrayEquals(bytes(32), frames.get(0));
 	}
@@ -65,11 +70,35 @@ class ChronosFrameParserTest {
 		byte[] reply = ("3000\n" + new String(log, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
 		parser.setChronosFrame(new GetGPSDataResponseFrame());
 		// the second read stops one byte before the end
-		parser.bytesReceived(Arrays.copyOfRange(reply, 0, 1000), READ_SIZE);
-		parser.bytesReceived(Arrays.copyOfRange(reply, 1000, reply.length - 1), READ_SIZE);
+		feed(Arrays.copyOfRange(reply, 0, 1000));
+		feed(Arrays.copyOfRange(reply, 1000, reply.length - 1));
 		assertEquals(0, frames.size());
-		parser.bytesReceived(Arrays.copyOfRange(reply, reply.length - 1, reply.length), READ_SIZE);
+		feed(Arrays.copyOfRange(reply, reply.length - 1, reply.length));
 		assertEquals(1, frames.size());
 		assertArrayEquals(log, frames.get(0));
+	}
+
+	@Test
+	void aReadShorterThanTheGivenSizeEndsTheCallAndTheFrameGoesOn() throws Exception {
+		parser.setChronosFrame(new GetFirmwareNumberResponseFrame());
+		parser.setASCIIReturn(true);
+		parser.bytesReceived("VERSION 1.0".getBytes(StandardCharsets.US_ASCII), READ_SIZE);
+		parser.bytesReceived(".3\n".getBytes(StandardCharsets.US_ASCII), READ_SIZE);
+		assertEquals("VERSION 1.0.3", new String(frames.get(0), StandardCharsets.US_ASCII));
+
+		parser.setChronosFrame(new GetGPSDataResponseFrame());
+		parser.bytesReceived("30".getBytes(StandardCharsets.US_ASCII), READ_SIZE);
+		parser.bytesReceived("0\n".getBytes(StandardCharsets.US_ASCII), READ_SIZE);
+		parser.bytesReceived(bytes(300), READ_SIZE);
+		assertArrayEquals(bytes(300), frames.get(1));
+	}
+
+	@Test
+	void anEmptyLogIsDeliveredAsNullAndCanBePrinted() throws Exception {
+		parser.setChronosFrame(new GetGPSDataResponseFrame());
+		feed("0\n".getBytes(StandardCharsets.US_ASCII));
+		assertEquals(1, frames.size());
+		assertNull(frames.get(0));
+		parser.print();
 	}
 }
