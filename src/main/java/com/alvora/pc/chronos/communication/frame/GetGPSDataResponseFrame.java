@@ -58,7 +58,7 @@ public class GetGPSDataResponseFrame extends ChronosFrame implements FrameConsta
 
 		sb.append("[RECEIVED] Get GPS Data Response Frame:");
 		sb.append("\n\t{");
-		sb.append(String.format("\n\tGPS Data : %s", new String(byteData)));
+		sb.append(String.format("\n\tGPS Data : %s", byteData == null ? "" : new String(byteData)));
 		sb.append("\n\t}");
 
 		System.out.println(sb.toString());        

@@ -61,7 +61,7 @@ public class GetHMACSignatureResponseFrame extends ChronosFrame implements Frame
 
 		sb.append("[RECEIVED] Get Configuration Response Frame:");
 		sb.append("\n\t{");
-		sb.append(String.format("\n\tHMAC Signature : %s", hMACByte));
+		sb.append(String.format("\n\tHMAC Signature : %s", new String(hMACByte, StandardCharsets.US_ASCII)));
 		sb.append("\n\t}");
 
 		System.err.println(sb.toString());        

@@ -1,6 +1,7 @@
 package com.alvora.pc.chronos.communication.frame;
 
 import com.alvora.pc.chronos.communication.constants.FrameConstants;
+import com.alvora.pc.chronos.communication.utils.FrameUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -48,7 +49,7 @@ public class SendEraseDataFrame extends ChronosFrame implements FrameConstants {
 
 		sb.append("[RECEIVED] Send Erase Request Frame:");
 		sb.append("\n\t{");
-		sb.append(String.format("\n\tCommand : %s", hMACAddress));
+		sb.append(String.format("\n\tCommand : %s", FrameUtils.toHexString(hMACAddress)));
 		sb.append("\n\t}");
 
 		System.err.println(sb.toString());        
