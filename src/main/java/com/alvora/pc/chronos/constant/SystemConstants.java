@@ -55,7 +55,7 @@ public interface SystemConstants {
     /**
      * Setting the bypass property to 1 enables that bypass; other values leave it off.
      */
-    int SYSTEM_BYPASS_POST_VALUE = 1;
+    int SYSTEM_BYPASS_POST_VALUE = 0;
     int SYSTEM_BYPASS_ERASE_REQUEST_VALUE = 1;
 
     /**

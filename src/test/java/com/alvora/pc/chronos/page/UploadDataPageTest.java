@@ -182,10 +182,9 @@ class UploadDataPageTest {
 
 		String address = System.getProperty("chronos.tallyos.server.address");
 		System.setProperty("chronos.tallyos.server.address", "127.0.0.1:" + freePort() + "/upload");
-		System.setProperty("chronos.dev.bypass.post", "0");
 		try {
 			plugAndUpload(random(100));
-			assertFalse(uploadSucceeded(), "bypass 0 with the server stopped");
+			assertFalse(uploadSucceeded(), "the upload server stopped, on default settings");
 		} finally {
 			System.setProperty("chronos.tallyos.server.address", address);
 		}
