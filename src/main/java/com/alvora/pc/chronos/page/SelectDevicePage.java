@@ -133,9 +133,9 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 					// same lock the detection thread uses.
 					synchronized (mlGPS) {
 						GPSTrackerUnit unit = getEntry(mlGPS, index);
-						// The button is enabled only for an available unit. An unavailable one
-						// leaves the previous state unchanged.
-						if (unit != null && unit.isAvailable()) {
+						// The button is enabled only for an available unit listed under the chosen
+						// name. Any other leaves the previous state unchanged.
+						if (unit != null && unit.isAvailable() && selectedItem.equals(unit.getName())) {
 							parent.getUploadPage().setUnit(unit);
 							btnSelectDv.setEnabled(true);
 						}
@@ -207,8 +207,6 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 		 */
 		@Override
 		public boolean detectNewGPSList(List<GPSTrackerUnit> list) {
-			// reset button status
-			btnSelectDv.setEnabled(false);
 			boolean mlGPSModified = false;
 
 			synchronized (mlGPS) {
@@ -341,6 +339,8 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 
 			@Override
 			public void run() {
+				// reset button status
+				btnSelectDv.setEnabled(false);
 				// clear
 				((DefaultListModel<String>) dvList.getModel()).removeAllElements();
 
@@ -363,8 +363,10 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 
 				// A single device is selected automatically. With several devices, the last chosen
 				// name is selected again if it is still listed; otherwise the button stays
-				// disabled.
+				// disabled. Either selection goes through the listener as a new one, so the upload
+				// page gets the unit now listed under that name.
 				if (dvList.getModel().getSize() == 1) {
+					selectedItem = null;
 					dvList.setSelectedIndex(0);
 					btnSelectDv.setEnabled(true);
 				} else if (dvList.getModel().getSize() > 0) {
@@ -379,6 +381,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 						}
 
 						if (selectedIndex != -1) {
+							selectedItem = null;
 							dvList.setSelectedIndex(selectedIndex);
 							btnSelectDv.setEnabled(true);
 						} else {
