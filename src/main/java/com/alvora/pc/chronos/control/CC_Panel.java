@@ -8,12 +8,14 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.border.LineBorder;
 
 /**
  * Panel that paints its own background, optional image and border, with a separate radius for each
@@ -58,6 +60,8 @@ public class CC_Panel extends JPanel {
 		super.paintComponent(g);
 		
 		Graphics2D graphics = (Graphics2D) g;
+		// The clip Swing gives: the visible or dirty part of the panel
+		Shape clip = graphics.getClip();
 		
 		if (enableGraphicAntialias) {
 			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -88,22 +92,23 @@ public class CC_Panel extends JPanel {
 				graphics.fillRoundRect(x, y, this.getWidth(), this.getHeight(), topLeft, topLeft);
 			}
 			else {
-				// The clip is reset before each quadrant because clipRect intersects with the
-				// current clip; without the reset, later quadrants would come out empty.
-				graphics.setClip(null);
+				// The clip is reset to Swing's before each quadrant because clipRect intersects with
+				// the current clip; without the reset, later quadrants would come out empty. The
+				// right and bottom quadrants take the odd column or row.
+				graphics.setClip(clip);
 				graphics.clipRect(x, y, width / 2, height / 2); //Top left border
 				graphics.fillRoundRect(x, y, width, height, topLeft, topLeft);
 
-				graphics.setClip(null);
-				graphics.clipRect(this.getWidth() / 2, y, width / 2, height / 2); // Top right border
+				graphics.setClip(clip);
+				graphics.clipRect(this.getWidth() / 2, y, width - width / 2, height / 2); // Top right border
 				graphics.fillRoundRect(x, y, width, height, topRight, topRight);
 
-				graphics.setClip(null);
-				graphics.clipRect(x, this.getHeight() / 2, width / 2, height / 2); // Bottom left border
+				graphics.setClip(clip);
+				graphics.clipRect(x, this.getHeight() / 2, width / 2, height - height / 2); // Bottom left border
 				graphics.fillRoundRect(x, y, width, height, bottomLeft, bottomLeft);
 
-				graphics.setClip(null);
-				graphics.clipRect(this.getWidth() / 2, this.getHeight() / 2, width / 2, height / 2); // Bottom right border
+				graphics.setClip(clip);
+				graphics.clipRect(this.getWidth() / 2, this.getHeight() / 2, width - width / 2, height - height / 2); // Bottom right border
 				graphics.fillRoundRect(x, y, width, height, bottomRight, bottomRight);
 			}
 		}
@@ -115,35 +120,38 @@ public class CC_Panel extends JPanel {
 		
 		if (borderColor != null) {
 			
-			// Square corners use a Swing line border instead of drawing; this changes the border
-			// during paint.
+			// Square corners use a Swing line border instead of drawing. It is set during paint
+			// only when it differs, since setting a border schedules another repaint.
 			if (topLeft == 0 && topRight == 0 && bottomLeft == 0 && bottomRight == 0) {
-				this.setBorder(BorderFactory.createLineBorder(borderColor, thickness));
+				if (!(getBorder() instanceof LineBorder border && border.getLineColor().equals(borderColor)
+						&& border.getThickness() == thickness)) {
+					this.setBorder(BorderFactory.createLineBorder(borderColor, thickness));
+				}
 			}
 			else {
 				graphics.setColor(borderColor);
 				
-				graphics.setClip(null);
+				graphics.setClip(clip);
 				graphics.clipRect(0, 0, this.getWidth() / 2, this.getHeight() / 2);
 				graphics.drawRoundRect(x, y, width - 1, height - 1, topLeft, topLeft);
 
-				graphics.setClip(null);
-				graphics.clipRect(this.getWidth() / 2, 0, this.getWidth() / 2, this.getHeight() / 2);
+				graphics.setClip(clip);
+				graphics.clipRect(this.getWidth() / 2, 0, width - width / 2, this.getHeight() / 2);
 				graphics.drawRoundRect(x, y, width - 1, height - 1, topRight, topRight);
 
-				graphics.setClip(null);
-				graphics.clipRect(0, this.getHeight() / 2, this.getWidth() / 2, this.getHeight() / 2);
+				graphics.setClip(clip);
+				graphics.clipRect(0, this.getHeight() / 2, this.getWidth() / 2, height - height / 2);
 				graphics.drawRoundRect(x, y, width - 1, height - 1, bottomLeft, bottomLeft);
 
-				graphics.setClip(null);
-				graphics.clipRect(this.getWidth() / 2, this.getHeight() / 2, this.getWidth() / 2, this.getHeight() / 2);
+				graphics.setClip(clip);
+				graphics.clipRect(this.getWidth() / 2, this.getHeight() / 2, width - width / 2, height - height / 2);
 				graphics.drawRoundRect(x, y, width - 1, height - 1, bottomRight, bottomRight);
 			}
 		}
 		
-		// The clip is cleared so later painting of child components and borders is not limited to
-		// the last quadrant.
-		graphics.setClip(null);
+		// Swing's clip is restored so later painting of child components and borders is not limited
+		// to the last quadrant.
+		graphics.setClip(clip);
 	}
 	
 	@Override
