@@ -82,10 +82,10 @@ public class LanguagePage extends GenericPage {
 
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				// Only reacts while the selection is still adjusting, i.e. during the mouse
-				// gesture, and ignores the final settle event; keyboard or programmatic changes
-				// that never adjust are skipped.
-				if (e.getValueIsAdjusting() != true) {
+				// Only reacts to the final selection: a mouse gesture's events while it is still
+				// adjusting are skipped, and keyboard or programmatic changes, which never adjust,
+				// are taken.
+				if (e.getValueIsAdjusting() == true) {
 					return;
 				} else {
 					// Selection can be empty, for example after setListData clears it.

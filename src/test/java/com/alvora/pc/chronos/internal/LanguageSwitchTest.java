@@ -41,7 +41,6 @@ class LanguageSwitchTest {
 		click(form, null);
 		onEdt(() -> {
 			JList<?> list = find(shown(form), JList.class, l -> true);
-			list.setValueIsAdjusting(true);
 			list.setSelectedIndex(1);
 			return null;
 		});
