@@ -13,6 +13,7 @@ import com.et.device.comm.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that polls the serial devices once per second, keeps the current COM port list and GPS
@@ -25,7 +26,9 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
 
 	private AppConfiguration config = AppConfiguration.get();
 
-	private List<IGPSDeviceUnpluggedListener> unplugListeners = new ArrayList<IGPSDeviceUnpluggedListener>();
+	// Copy-on-write lists: a listener added or removed on another thread does not break a
+	// notification under way on the polling thread.
+	private List<IGPSDeviceUnpluggedListener> unplugListeners = new CopyOnWriteArrayList<IGPSDeviceUnpluggedListener>();
 
     private ILogger logger = LogManager.GET().getLogger();
     private List<IGPSDevicesDetectedListener> listener;
@@ -56,7 +59,7 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
      */
     private SerialCOMDataManagement(){
         lstGPSDevices = new ArrayList<GPSTrackerUnit>();
-        listener = new ArrayList<IGPSDevicesDetectedListener>();
+        listener = new CopyOnWriteArrayList<IGPSDevicesDetectedListener>();
 		startThreadGettingGPSTrackerUnit();
 	}
 
