@@ -162,8 +162,8 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
     	List<GPSTrackerUnit> list = new ArrayList<>();
         List<DeviceInfo> dInfo = DeviceManager.getAllAvailableDevice();
 
-        // With the default value 1, the first scan also starts a thread that logs the devices
-        // plugged in every 10 s until the dumping flag is cleared.
+        // With the default value 1, the first scan also starts a daemon thread that logs the
+        // devices plugged in every 10 s until the dumping flag is cleared or the tool exits.
         int isDumpData = config.getInt("chronos.dev.detect.dump", 1);
         if(isDumpData == 1 && dumpDataThread == null){
             dumpDataThread = new Thread(new Runnable() {
@@ -187,6 +187,7 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
 					}
                 }
             });
+            dumpDataThread.setDaemon(true);
             dumpDataThread.start();
         }
 
