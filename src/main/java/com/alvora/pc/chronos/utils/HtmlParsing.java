@@ -91,7 +91,7 @@ public class HtmlParsing {
 					// "style.css" beside index.html becomes dir/style.css.
 					File css = new File(parentPath + File.separator + cssFile);
 					if (css.exists()) {
-						String cssContent = FileUtils.readFileToString(css);
+						String cssContent = FileUtils.readFileToString(css, "UTF-8");
 						if (cssContent != null && !cssContent.isEmpty()) {
 							// Inlined blocks are appended after the whole document, not at the
 							// original include position.
@@ -110,7 +110,7 @@ public class HtmlParsing {
 					}
 					File js = new File(parentPath + File.separator + jsFile);
 					if (js.exists()) {
-						String jsContent = FileUtils.readFileToString(js);
+						String jsContent = FileUtils.readFileToString(js, "UTF-8");
 						if (jsContent != null && !jsContent.isEmpty()) {
 							sb.append("<!-- Javascript file for " + jsFile + "-->\n");
 							sb.append(JS_INCLUDE_START_SYNTAX + "\n");
@@ -141,7 +141,7 @@ public class HtmlParsing {
 		if (dest == null)
 			return false;
 		try {
-			FileUtils.write(new File(dest), content);
+			FileUtils.write(new File(dest), content, "UTF-8");
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
