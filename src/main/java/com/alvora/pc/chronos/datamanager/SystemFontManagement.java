@@ -64,7 +64,7 @@ public class SystemFontManagement {
 		InputStream istream;
 		ClassLoader cl = SystemFontManagement.class.getClassLoader();
 		istream = cl.getResourceAsStream(arcFontDir);
-		try {
+		try (istream) {
 			// If the resource is missing the stream is null and createFont fails, which leaves the
 			// font unset.
 			arcFont = Font.createFont(Font.TRUETYPE_FONT, istream);
@@ -80,7 +80,7 @@ public class SystemFontManagement {
 		InputStream istream;
 		ClassLoader cl = SystemFontManagement.class.getClassLoader();
 		istream = cl.getResourceAsStream(systemFontDir);
-		try {
+		try (istream) {
 			// deriveFont(Font.PLAIN) sets the style to plain and keeps the default size of one
 			// point; callers must derive the size they need.
 			systemFont = Font.createFont(Font.TRUETYPE_FONT, istream).deriveFont(Font.PLAIN);
@@ -96,7 +96,7 @@ public class SystemFontManagement {
 		InputStream istream;
 		ClassLoader cl = SystemFontManagement.class.getClassLoader();
 		istream = cl.getResourceAsStream(handTextFontDir);
-		try {
+		try (istream) {
 			handWritingFont = Font.createFont(Font.TRUETYPE_FONT, istream).deriveFont(Font.PLAIN);
 			ge.registerFont(handWritingFont);
 		} catch (FontFormatException e) {
