@@ -160,7 +160,8 @@ public class GPSTrackerUnit {
 		// gpsData and hMAC are appended as array references, so the text shows an identity string,
 		// not the bytes.
 		return new StringBuilder("GPSTrackerUnit [name=").append(this.name)
-				.append(", manufacturerName=").append(this.manufacturerName).append(", ")
+				.append(", manufacturerName=").append(this.manufacturerName)
+				.append(", vendorId=").append(this.vendorId).append(", productId=").append(this.productId)
 				.append(", bVendorId=").append(this.bVendorId).append(", bProductId=").append(this.bProductId)
 				.append(", productName=").append(this.productName).append(", address=").append(this.address)
 				.append(", bSerialNumber=").append(this.bSerialNumber).append(", serialNumberName=").append(this.serialNumberName)
