@@ -151,7 +151,8 @@ public class ChronosFrameParser implements FrameConstants {
 		// The i = size assignments below end this loop after a frame completes; any bytes left in
 		// the buffer are dropped.
 		for (int i = 0; i < size; i++) {
-			// The requested size may exceed the buffer actually filled
+			// The requested size may exceed the buffer actually filled; the rest of a frame comes
+			// with the next read
 			if(i >= bufferData.length) {
 				logger.error("The returned length of response data is larger than the defined length of the application!" + i + "; " + bufferData.length);
 			    break;
@@ -203,16 +204,6 @@ public class ChronosFrameParser implements FrameConstants {
 				// Zero here means a length-prefixed transfer (the DUMP path); non-zero means a
 				// fixed-size frame such as the 32-byte HMAC.
 				if (m_frameDataSize ==0) {
-					if(i > (bufferData.length -1)) {
-						if(m_payload_index < receivedDataSize) {
-							i = size;
-							break;
-						}
-						endFrame(m_payload, m_payload_index);
-						i = size;
-						break;
-					}
-
 					if(m_payload_index < receivedDataSize) {
 						if (m_payload_index >= m_payload.length) {
 							// Capacity doubles but never exceeds receivedDataSize: 10000 grows to
@@ -229,11 +220,6 @@ public class ChronosFrameParser implements FrameConstants {
 						break;
 					}
 				} else {
-					// The rest of the frame comes with the next read
-					if (i > (bufferData.length - 1)) {
-						i = size;
-						break;
-					}
 					m_payload[m_payload_index++] = bufferData[i];
 					// A fixed-size frame is delivered as soon as its m_frameDataSize-th byte is stored
 					if (m_payload_index > (m_frameDataSize - 1) ) {
