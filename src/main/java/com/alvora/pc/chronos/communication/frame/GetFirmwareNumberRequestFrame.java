@@ -17,7 +17,7 @@ public class GetFirmwareNumberRequestFrame extends ChronosFrame implements Frame
     /**
      * 8 bytes covers "VERSION" (7 ASCII bytes) plus the trailing line feed.
      */
-    private static final byte frameSize = 8;
+    private static final byte frameSize = REQ_GET_FIRMWARE_NUMBER_COMMAND_SIZE;
     /** String Command - {@link FrameConstants#CMD_GPS_TRACKER_READ_FIRMWARE_NUMBER} */
     private String command;
 

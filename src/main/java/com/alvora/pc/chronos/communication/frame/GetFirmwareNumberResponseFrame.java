@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
  */
 public class GetFirmwareNumberResponseFrame extends ChronosFrame implements FrameConstants {
 
-    private static final short frameSize = 4;
+    private static final short frameSize = RESP_GET_FIRMWARE_NUMBER_FRAME_SIZE;
     private String firmwareNumber;
 
     public GetFirmwareNumberResponseFrame() {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 public class GetGPSDataResponseFrame extends ChronosFrame implements FrameConstants
 {
 	/* Frame Parameters */
-	private static final short frameSize = 4;
+	private static final short frameSize = RESP_GET_GSP_DATA_FRAME_SIZE;
 	
 	/**
 	 * Attributes

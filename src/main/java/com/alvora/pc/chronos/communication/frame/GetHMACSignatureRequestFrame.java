@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public class GetHMACSignatureRequestFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 5;
+	private static final byte	frameSize = REQ_GET_HMAC_ADDRESS_COMMAND_SIZE;
 	
 	/**
 	 * Attributes
@@ -64,7 +64,7 @@ public class GetHMACSignatureRequestFrame extends ChronosFrame implements FrameC
 		ByteBuffer m_byteBuffer	= ByteBuffer.wrap(m_byteArray).order(ByteOrder.BIG_ENDIAN);
 		
 		m_byteBuffer.put(command.getBytes());
-		m_byteBuffer.put((byte)0x0A); // \n
+		m_byteBuffer.put(LINE_FEED);
 		
 		return m_byteBuffer;
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 public class GetHMACSignatureResponseFrame extends ChronosFrame implements FrameConstants
 {
 	/* Frame Parameters */
-	private static final short frameSize = 32;
+	private static final short frameSize = RESP_GET_HMAC_SIGNNATURE_FRAME_SIZE;
 	
 	/**
 	 * Attributes

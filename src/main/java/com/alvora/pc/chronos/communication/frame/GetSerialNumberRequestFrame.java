@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 public class GetSerialNumberRequestFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 3;
+	private static final byte	frameSize = REQ_GET_SERIAL_NUMBER_COMMAND_SIZE;
 	
 	/**
 	 * Attributes
@@ -62,7 +62,7 @@ public class GetSerialNumberRequestFrame extends ChronosFrame implements FrameCo
 		ByteBuffer m_byteBuffer	= ByteBuffer.wrap(m_byteArray).order(ByteOrder.BIG_ENDIAN);
 		
 		m_byteBuffer.put(command.getBytes());
-		m_byteBuffer.put((byte)0x0A); // \n
+		m_byteBuffer.put(LINE_FEED);
 		
 		return m_byteBuffer;
     }

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 public class SendEraseCommandFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 38;
+	private static final byte	frameSize = REQ_SEND_ERASE_REQUEST_COMMAND_SIZE;
 	
 	/**
 	 * Attributes
@@ -63,7 +63,7 @@ public class SendEraseCommandFrame extends ChronosFrame implements FrameConstant
 		ByteBuffer m_byteBuffer = ByteBuffer.wrap(m_byteArray).order(ByteOrder.BIG_ENDIAN);
 		
 		m_byteBuffer.put(command.getBytes());
-		m_byteBuffer.put((byte)0x0A); // \n
+		m_byteBuffer.put(LINE_FEED);
 		
 		return m_byteBuffer;
     }

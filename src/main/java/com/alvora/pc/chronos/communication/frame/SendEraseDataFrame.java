@@ -13,7 +13,7 @@ import java.util.Arrays;
 public class SendEraseDataFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 38;
+	private static final byte	frameSize = REQ_SEND_ERASE_REQUEST_COMMAND_SIZE;
 	
 	/**
 	 * Attributes
@@ -74,7 +74,7 @@ public class SendEraseDataFrame extends ChronosFrame implements FrameConstants {
 	{
 		// The frame always keeps 32 bytes: a shorter payload is padded with zeros and a longer one
 		// is truncated.
-		hMACAddress = Arrays.copyOf(payload, 32);
+		hMACAddress = Arrays.copyOf(payload, RESP_GET_HMAC_SIGNNATURE_FRAME_SIZE);
 	}
 
 }

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 public class SetAGPSDataFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 4;
+	private static final byte	frameSize = REQ_SEND_AGPS_DATA_COMMAND_SIZE;
 	
 	/**
 	 * Attributes

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 public class SetAGPSDataResponseFrame extends ChronosFrame implements FrameConstants
 {
 	/* Frame Parameters */
-	private static final short frameSize = 4;
+	private static final short frameSize = RESP_SEND_GPS_DATA_FRAME_SIZE;
 	
 	/**
 	 * Attributes

@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public class SetGPSDatetimeRequestFrame extends ChronosFrame implements FrameConstants {
 
 	/* Frame Parameters */
-	private static final byte	frameSize = 28;
+	private static final byte	frameSize = REQ_SEND_CONFIG_DATE_COMMAND_SIZE;
 	
 	/**
 	 * Attributes
@@ -78,7 +78,7 @@ public class SetGPSDatetimeRequestFrame extends ChronosFrame implements FrameCon
 		// A null command or datetime is written as the text "null" instead of failing.
 		String data = command + " " + datetime;
 		m_byteBuffer.put(data.getBytes());
-		m_byteBuffer.put((byte)0x0A); // \n
+		m_byteBuffer.put(LINE_FEED);
 		
 		return m_byteBuffer;
     }

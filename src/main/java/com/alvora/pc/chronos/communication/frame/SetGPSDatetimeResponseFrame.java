@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 public class SetGPSDatetimeResponseFrame extends ChronosFrame implements FrameConstants
 {
 	/* Frame Parameters */
-	private static final short frameSize = 4;
+	private static final short frameSize = RESP_GET_CONFIG_DATE_FRAME_SIZE;
 	
 	/**
 	 * Attributes

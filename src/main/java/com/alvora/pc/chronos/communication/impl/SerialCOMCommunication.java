@@ -263,7 +263,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			GetHMACSignatureResponseFrame hmacRespFrame = new GetHMACSignatureResponseFrame();
 			this.parser.setChronosFrame(hmacRespFrame);
 			// An HMAC reply is read as a fixed 32 bytes of frame data.
-			this.parser.setFrameDataSize(32);
+			this.parser.setFrameDataSize(RESP_GET_HMAC_SIGNNATURE_FRAME_SIZE);
 			hmacReqFrame.setCommand(command);
 			data = hmacReqFrame.toByteBuffer().array();
 			break;
