@@ -449,7 +449,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 				if (o.getResult() != null) {
 					logger.info(String.format("[process_sendEraseRequest] Receive Request response text: %s", o.getResult()));
 
-					if (o.getResult().equals("ERASE OK")) {
+					if (o.getResult().equals(SUCCESS_SEND_ERASE_REQUEST)) {
 						updateProgressBar(60);
 						gProcessStep = PROCESS_GET_AGPS_DATA;
 					} else {
@@ -559,7 +559,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 					stopUpdatingThread();
 					logger.info("[ERROR] Cannot get return message! Empty String!");
 					showErrorMessage();
-				} else if (o.getResult().equals("AGPS OK")) {
+				} else if (o.getResult().equals(SUCCESS_SEND_AGPS_DATA)) {
 					gProcessStep = PROCESS_SEND_DATE_TIME;
 					updateProgressBar(95);
 				} else {
@@ -580,7 +580,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 	private void process_sendGPSDatetime() {
 
 		gProcessStep = PROCESS_IN_PROGRESS;
-		gpsComm.sendUTCDate("SETDATE", unit, null, new IWaitable<SetGPSDatetimeResponseFrame>() {
+		gpsComm.sendUTCDate(CMD_GPS_TRACKER_WRITE_DATE_UTC, unit, null, new IWaitable<SetGPSDatetimeResponseFrame>() {
 
 			@Override
 			public void interrup(SetGPSDatetimeResponseFrame o) {
@@ -600,7 +600,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 					logger.info(String.format("[Upload data] Succesfully get the set UTC datetime result text: %s", o.getResult()));
 
 					// Final step
-					if (o.getResult().equals("SETDATE OK")) {
+					if (o.getResult().equals(SUCCESS_SET_DATE_UTC)) {
 						// No more operations
 						updateProgressBar(100, true);
 						stopUpdatingThread();

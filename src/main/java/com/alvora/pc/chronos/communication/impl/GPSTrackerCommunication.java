@@ -95,22 +95,22 @@ public class GPSTrackerCommunication implements IGPSTrackerCommunication, USBCom
     public boolean readSerialNumber(GPSTrackerUnit unit, IWaitable<GetSerialNumberResponseFrame> wait) {
         // The no-command overloads only supply a fixed command word and delegate to the versions
         // that take an explicit command.
-        return readSerialNumber("SN", unit, wait);
+        return readSerialNumber(CMD_GPS_TRACKER_READ_SERIAL_NUMBER, unit, wait);
     }
 
     @Override
     public boolean readFirmWareNumber(GPSTrackerUnit unit, IWaitable<GetFirmwareNumberResponseFrame> wait) {
-        return readFirmWareNumber("VERSION", unit, wait);
+        return readFirmWareNumber(CMD_GPS_TRACKER_READ_FIRMWARE_NUMBER, unit, wait);
     }
 
     @Override
     public boolean readHMACAddress(GPSTrackerUnit unit, IWaitable<GetHMACSignatureResponseFrame> wait) {
-        return readHMACAddress("HMAC", unit, wait);
+        return readHMACAddress(CMD_GPS_TRACKER_READ_HMAC_ADDRESS, unit, wait);
     }
 
     @Override
     public boolean sendEraseRequest(GPSTrackerUnit unit, IWaitable<SendEraseResponseFrame> wait) {
-        return sendEraseRequest("ERASE", unit, wait);
+        return sendEraseRequest(CMD_GPS_TRACKER_SEND_ERASE_REQUEST, unit, wait);
     }
 
     @Override
@@ -121,17 +121,17 @@ public class GPSTrackerCommunication implements IGPSTrackerCommunication, USBCom
 
     @Override
     public boolean sendUTCDate(GPSTrackerUnit unit, String utcDate, IWaitable<SetGPSDatetimeResponseFrame> wait) {
-        return sendUTCDate("SETDATE", unit, utcDate, wait);
+        return sendUTCDate(CMD_GPS_TRACKER_WRITE_DATE_UTC, unit, utcDate, wait);
     }
 
     @Override
     public boolean sendAGPSALPData(byte[] data, GPSTrackerUnit unit, IWaitable<SetAGPSDataResponseFrame> wait) {
-        return sendAGPSALPData("AGPS", data, unit, wait);
+        return sendAGPSALPData(CMD_GPS_TRACKER_WRITE_AGPS_DATA, data, unit, wait);
     }
 
     @Override
     public boolean readGPSData(GPSTrackerUnit unit, IWaitable<GetGPSDataResponseFrame> wait) {
-        return readGPSData("DUMP", unit, wait);
+        return readGPSData(CMD_GPS_TRACKER_READ_GPS_DATA, unit, wait);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 		}
 
 		switch (command) {
-		case "AGPS":
+		case CMD_GPS_TRACKER_WRITE_AGPS_DATA:
 			SetAGPSCommandRequestFrame comd = new SetAGPSCommandRequestFrame();
 			SetAGPSDataFrame agpsFrame = new SetAGPSDataFrame();
 			SetAGPSDataResponseFrame resFrame = new SetAGPSDataResponseFrame();
@@ -163,7 +163,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			data = agpsFrame.toByteBuffer().array();
 			delayTime = config.getInt("chronos.dev.agps.delay", 1000);
 			break;
-		case "ERASE":
+		case CMD_GPS_TRACKER_SEND_ERASE_REQUEST:
 			SendEraseCommandFrame requestFrame = new SendEraseCommandFrame();
 			SendEraseResponseFrame eraseRespFrame = new SendEraseResponseFrame();
 			parser.setChronosFrame(eraseRespFrame);
@@ -223,14 +223,14 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 
 		byte[] data;
 		switch (command) {
-		case "DUMP":
+		case CMD_GPS_TRACKER_READ_GPS_DATA:
 			GetGPSDataRequestFrame requestFrame = new GetGPSDataRequestFrame();
 			GetGPSDataResponseFrame respFrame = new GetGPSDataResponseFrame();
 			this.parser.setChronosFrame(respFrame);
 			requestFrame.setCommand(command);
 			data = requestFrame.toByteBuffer().array();
 			break;
-		case "VERSION":
+		case CMD_GPS_TRACKER_READ_FIRMWARE_NUMBER:
 			GetFirmwareNumberRequestFrame versionRequestFrame = new GetFirmwareNumberRequestFrame();
 			GetFirmwareNumberResponseFrame versionRespFrame = new GetFirmwareNumberResponseFrame();
 			this.parser.setChronosFrame(versionRespFrame);
@@ -238,19 +238,19 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			versionRequestFrame.setCommand(command);
 			data = versionRequestFrame.toByteBuffer().array();
 			break;
-		case "SETDATE":
+		case CMD_GPS_TRACKER_WRITE_DATE_UTC:
 			SetGPSDatetimeRequestFrame sendFrame = new SetGPSDatetimeRequestFrame();
 			SetGPSDatetimeResponseFrame resFrame = new SetGPSDatetimeResponseFrame();
 			this.parser.setChronosFrame(resFrame);
 			this.parser.setASCIIReturn(true);
 			// The date is sent as UTC text in the pattern "yyyy MM dd HH mm ss": the unit's date
 			// when one is given, else the moment of sending.
-			String utcFormat = unit.getDate() != null ? unit.getDate() : Utils.getUTCTime(new Date(), "yyyy MM dd HH mm ss");
+			String utcFormat = unit.getDate() != null ? unit.getDate() : Utils.getUTCTime(new Date(), REQ_SEND_CONFIG_DATE_UTC_FORMAT);
 			sendFrame.setCommand(command);
 			sendFrame.setDatetime(utcFormat);
 			data = sendFrame.toByteBuffer().array();
 			break;
-		case "SN":
+		case CMD_GPS_TRACKER_READ_SERIAL_NUMBER:
 			GetSerialNumberRequestFrame reqFrame = new GetSerialNumberRequestFrame();
 			GetSerialNumberResponseFrame snRespFrame = new GetSerialNumberResponseFrame();
 			this.parser.setChronosFrame(snRespFrame);
@@ -258,7 +258,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			reqFrame.setCommand(command);
 			data = reqFrame.toByteBuffer().array();
 			break;
-		case "HMAC":
+		case CMD_GPS_TRACKER_READ_HMAC_ADDRESS:
 			GetHMACSignatureRequestFrame hmacReqFrame = new GetHMACSignatureRequestFrame();
 			GetHMACSignatureResponseFrame hmacRespFrame = new GetHMACSignatureResponseFrame();
 			this.parser.setChronosFrame(hmacRespFrame);
