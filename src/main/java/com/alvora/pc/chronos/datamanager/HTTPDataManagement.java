@@ -22,16 +22,16 @@ public class HTTPDataManagement implements SystemConstants {
 	}
 
 	public String getTallyosServerAddress() {
-		String serverProtocol = config.getString("chronos.tallyos.server.protocol", "https");
-		String serverIp = config.getString("chronos.tallyos.server.address", "services.iot-server.example/api/server");
+		String serverProtocol = config.getString(SYSTEM_HTTP_TALLYOS_SERVER_PROTOCOL_KEY, SYSTEM_HTTP_TALLYOS_SERVER_PROTOCOL_VALUE);
+		String serverIp = config.getString(SYSTEM_HTTP_TALLYOS_SERVER_ADDRESS_KEY, "services.iot-server.example/api/server");
 		// A trailing slash is always appended, whatever the configured address ends with.
 		String serverAddress = serverProtocol + "://" + serverIp + "/";
 		return serverAddress;
 	}
 
 	public String getUBloxServerAddress() {
-		String serverProtocol = config.getString("chronos.ublox.server.protocol", "https");
-		String serverIp = config.getString("chronos.ublox.server.address", "alp.u-blox.com/");
+		String serverProtocol = config.getString(SYSTEM_HTTP_UBLOX_SERVER_PROTOCOL_KEY, SYSTEM_HTTP_UBLOX_SERVER_PROTOCOL_VALUE);
+		String serverIp = config.getString(SYSTEM_HTTP_UBLOX_SERVER_ADDRESS_KEY, SYSTEM_HTTP_UBLOX_SERVER_ADDRESS_VALUE);
 		String serverAddress = serverProtocol + "://" + serverIp + "/";
 		return serverAddress;
 	}
@@ -41,23 +41,23 @@ public class HTTPDataManagement implements SystemConstants {
 	 * rebuild.
 	 */
 	public String getTallyosJsonKeyName() {
-		return config.getString("chronos.tallyos.server.json.key.name", "payload");
+		return config.getString(SYSTEM_HTTP_TALLYOS_DATA_JSON_KEY, SYSTEM_HTTP_TALLYOS_DATA_JSON_VALUE);
 	}
 
 	public String getTallyosJsonValueSerialName() {
-		return config.getString("chronos.tallyos.server.json.value.serial.name", "serialNumber");
+		return config.getString(SYSTEM_HTTP_TALLYOS_DATA_JSON_SERIAL_KEY, SYSTEM_HTTP_TALLYOS_DATA_JSON_SERIAL_VALUE);
 	}
 
 	public String getTallyosJsonValueHashName() {
-		return config.getString("chronos.tallyos.server.json.value.hash.name", "hash");
+		return config.getString(SYSTEM_HTTP_TALLYOS_DATA_JSON_HASH_KEY, SYSTEM_HTTP_TALLYOS_DATA_JSON_HASH_VALUE);
 	}
 
 	public String getTallyosJsonValuePayloadName() {
-		return config.getString("chronos.tallyos.server.json.value.payload.name", "payload_data");
+		return config.getString(SYSTEM_HTTP_TALLYOS_DATA_JSON_PAYLOAD_KEY, SYSTEM_HTTP_TALLYOS_DATA_JSON_PAYLOAD_VALUE);
 	}
 
 	public String getUbloxDownloadFileName() {
-		return config.getString("chronos.ublox.server.file.name", "current_14d.alp");
+		return config.getString(SYSTEM_HTTP_UBLOX_DOWNLOAD_FILE_KEY, SYSTEM_HTTP_UBLOX_DOWNLOAD_FILE_VALUE);
 	}
 
 }

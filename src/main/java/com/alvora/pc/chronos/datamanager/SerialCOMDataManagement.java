@@ -164,7 +164,7 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
 
         // With the default value 1, the first scan also starts a daemon thread that logs the
         // devices plugged in every 10 s until the dumping flag is cleared or the tool exits.
-        int isDumpData = config.getInt("chronos.dev.detect.dump", 1);
+        int isDumpData = config.getInt(SYSTEM_USB_DETECT_DUMPING_KEY, SYSTEM_USB_DETECT_DUMPING_VALUE);
         if(isDumpData == 1 && dumpDataThread == null){
             dumpDataThread = new Thread(new Runnable() {
                 @Override
@@ -229,13 +229,13 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
 			if (hasStringValue(device.getiManufacturerName())) {
 				unit.setManufacturerName(device.getiManufacturerName());
 			} else {
-				unit.setManufacturerName("alvora");
+				unit.setManufacturerName(SYSTEM_USB_MANUFACTURER_NAME_VALUE);
 			}
 
 			if (hasStringValue(device.getiProductName())) {
 				unit.setProductName(device.getiProductName());
 			} else {
-				unit.setProductName("Chronos");
+				unit.setProductName(SYSTEM_USB_PRODUCT_NAME_VALUE);
 			}
 
 			if (device.getiSerialNumber() > 0) {
@@ -247,7 +247,7 @@ public class SerialCOMDataManagement implements ISerialCOMDataManagement, System
 			if (hasStringValue(device.getSerialNumberName())) {
 				unit.setSerialNumberName(device.getSerialNumberName());
 			} else {
-				unit.setSerialNumberName("Chronos");
+				unit.setSerialNumberName(SYSTEM_USB_SERINAL_NAME_VALUE);
 			}
 			return unit;
 		}

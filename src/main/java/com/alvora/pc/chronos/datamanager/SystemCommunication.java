@@ -22,7 +22,7 @@ public class SystemCommunication implements ISystemCommunicationFactory, SystemC
 	 * This instance field uses the static config, which is already set because static fields are
 	 * initialised before any instance is built.
 	 */
-	private String systemENV = config.getString("chronos.dev.env", "development");
+	private String systemENV = config.getString(SYSTEM_ENVIRONENT_KEY, SYSTEM_ENVIRONENT_DEV_VALUE);
 
 	private static final AppConfiguration config = AppConfiguration.get();
 
@@ -48,7 +48,7 @@ public class SystemCommunication implements ISystemCommunicationFactory, SystemC
 	 */
 	public boolean isDevMode() {
 		boolean result = false;
-		if (systemENV.equals("development")) {
+		if (systemENV.equals(SYSTEM_ENVIRONENT_DEV_VALUE)) {
 			result = true;
 		}
 		return result;
@@ -56,7 +56,7 @@ public class SystemCommunication implements ISystemCommunicationFactory, SystemC
 
 	public boolean isProductionMode() {
 		boolean result = false;
-		if (systemENV.equals("production")) {
+		if (systemENV.equals(SYSTEM_ENVIRONENT_PRO_VALUE)) {
 			result = true;
 		}
 		return result;

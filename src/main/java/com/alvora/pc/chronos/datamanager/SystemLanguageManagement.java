@@ -26,7 +26,7 @@ public class SystemLanguageManagement implements LanguageConstant, SystemConstan
 	private SystemLanguageManagement() {
 		// Defaults to English when no language is configured; the value is upper-cased before
 		// matching, so any letter case works.
-		currentLanguage = config.getString("chronos.language", Language.ENGLISH.toString());
+		currentLanguage = config.getString(SYSTEM_LANGUAGE_KEY, Language.ENGLISH.toString());
 		setLanguageProperties(currentLanguage);
 	}
 	
@@ -65,20 +65,20 @@ public class SystemLanguageManagement implements LanguageConstant, SystemConstan
 		name = name.toUpperCase();
 		// French maps to fr_FR; every other value, including unknown ones, falls back to en_US.
 		if(name.equals(Language.FRENCH.toString())){
-			this.language = "fr";
-			this.country = "FR";
+			this.language = LANGUAGE_FRENCH;
+			this.country = COUNTRY_CODE_FRANCE;
 			// The setting is stored in lower case, and each language change writes the
 			// configuration to disk.
-			config.addConfig("chronos.language", Language.FRENCH.toString().toLowerCase());
+			config.addConfig(SYSTEM_LANGUAGE_KEY, Language.FRENCH.toString().toLowerCase());
 		}else{
-			this.language = "en";
-			this.country = "US";
-			config.addConfig("chronos.language", Language.ENGLISH.toString().toLowerCase());
+			this.language = LANGUAGE_ENGLISH;
+			this.country = COUNTRY_CODE_AMERICAN;
+			config.addConfig(SYSTEM_LANGUAGE_KEY, Language.ENGLISH.toString().toLowerCase());
 		}
 		languageLocale = new Locale(language, country);
 		// Loads "languages/language" for the chosen locale, for example languages/language_fr_FR
 		// for French, with standard bundle fallback.
-		messages = ResourceBundle.getBundle("languages/language", languageLocale);
+		messages = ResourceBundle.getBundle(LANGUAGE_FILE_DIR, languageLocale);
 		saveLanguageToFile();
 	}
 	

@@ -220,7 +220,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 			// "valid" keeps only units whose manufacturer matches and whose product name starts
 			// with the configured values, compared trimmed and case-insensitively. Any other value
 			// adds every available unit.
-			String detectMode = config.getString("chronos.dev.detect", "all");
+			String detectMode = config.getString(SYSTEM_USB_DETECT_EVERYTHING_KEY, SYSTEM_USB_DETECT_ALL_USB_VALUE);
 			// Update all GPS device Lists
 			if (list != null && !list.isEmpty()) {
 				for (int i = 0; i < list.size(); i++) {
@@ -240,13 +240,13 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 					}
 
 					// when all or valid
-					if (detectMode.equals("valid")) {
+					if (detectMode.equals(SYSTEM_USB_DETECT_VALID_USB_VALUE)) {
 						// When the mode : valid. We make strict condition
 						// to
 						// get valid GPS Trackers
-						String GPS_TRACKER_MANUFACTURER_NAME = config.getString("chronos.usb.manufacturerName",
-								"alvora");
-						String GPS_TRACKER_PRODUCT_NAME = config.getString("chronos.usb.productName", "Chronos");
+						String GPS_TRACKER_MANUFACTURER_NAME = config.getString(SYSTEM_USB_MANUFACTURER_NAME_KEY,
+								SYSTEM_USB_MANUFACTURER_NAME_VALUE);
+						String GPS_TRACKER_PRODUCT_NAME = config.getString(SYSTEM_USB_PRODUCT_NAME_KEY, SYSTEM_USB_PRODUCT_NAME_VALUE);
 
 						String manufacturerName = unit.getManufacturerName();
 						String productName = unit.getProductName();
@@ -279,7 +279,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 									// The name uses the last four characters of the decimal
 									// serial, for example "Tallyos-" plus the last four digits
 									// when the serial is "123456789".
-									gpsName = "Tallyos-" + Utils.getLastString(serialNumber, 4);
+									gpsName = GPS_TRACKER_PREFIX_NAME + Utils.getLastString(serialNumber, GPS_TRACKER_LAST_SERIAL_DIGIT);
 								} else {
 									gpsName = "Tallyos- unavailable!";
 								}

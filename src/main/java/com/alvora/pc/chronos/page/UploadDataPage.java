@@ -398,7 +398,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 		startUpdateProgressBarContinuosly(50, 6);
 
 		// DEBUG =========
-		int isByPassPost = config.getInt("chronos.dev.bypass.post", 0);
+		int isByPassPost = config.getInt(SYSTEM_BYPASS_POST_KEY, SYSTEM_BYPASS_POST_VALUE);
 
 		if (isByPassPost == 1) {
 			if (!httpComm.sendDevicePayload(gJSonGPSLogData.toString())) {

@@ -161,7 +161,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			// payload frame itself.
 			commandData = comd.toByteBuffer().array();
 			data = agpsFrame.toByteBuffer().array();
-			delayTime = config.getInt("chronos.dev.agps.delay", 1000);
+			delayTime = config.getInt(SYSTEM_SERIAL_AGPS_DELAY_KEY, SYSTEM_SERIAL_AGPS_DELAY_VALUE);
 			break;
 		case CMD_GPS_TRACKER_SEND_ERASE_REQUEST:
 			SendEraseCommandFrame requestFrame = new SendEraseCommandFrame();
@@ -172,7 +172,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			parser.setASCIIReturn(true);
 			requestFrame.setCommand(command);
 			commandData = requestFrame.toByteBuffer().array();
-			delayTime = config.getLong("chronos.dev.erase.delay", 0);
+			delayTime = config.getLong(SYSTEM_SERIAL_ERASE_DELAY_KEY, SYSTEM_SERIAL_ERASE_DELAY_VALUE);
 			break;
 		default:
 			logger.error(String.format("[USB][Send command] The [commnand:%s] is not matched with any predefined command! Cannot send!", command));
@@ -326,8 +326,8 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			int totalLength = data.length;
 			// chronos.frame.limit defaults to 0, which turns off splitting. Payloads are split
 			// only when the limit is positive and the payload is larger than it.
-			final int FRAME_LIMIT_SIZE = config.getInt("chronos.frame.limit", 0);
-			final long frameDelay = config.getLong("chronos.dev.frame.delay", 1000);
+			final int FRAME_LIMIT_SIZE = config.getInt(SYSTEM_SERIAL_FRAME_LIMIT_KEY, SYSTEM_SERIAL_FRAME_LIMIT_VALUE);
+			final long frameDelay = config.getLong(SYSTEM_SERIAL_AGPS_FRAME_DELAY_KEY, SYSTEM_SERIAL_AGPS_FRAME_DELAY_VALUE);
 			if (totalLength > FRAME_LIMIT_SIZE && FRAME_LIMIT_SIZE > 0) {
 				// Split the data into frames of at most FRAME_LIMIT_SIZE bytes
 				while (totalLength > 0 && !isWritingError) {
