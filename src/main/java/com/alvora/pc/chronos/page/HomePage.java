@@ -54,7 +54,7 @@ public class HomePage extends GenericPage {
 	@Override
 	protected void initComponents() {
 		// Setting Button
-		ImageIcon settingIcon = Utils.get().getImageIcon("images/setting.png", 25, 25);
+		ImageIcon settingIcon = Utils.get().getImageIcon(SETTING_ICON, 25, 25);
 		CC_Button btnSetting = new CC_Button();
 		// Absolute bounds assume the fixed frame size set by the base class.
 		btnSetting.setBounds(280, 20, 40, 40);
@@ -69,25 +69,25 @@ public class HomePage extends GenericPage {
 		this.add(btnSetting);
 		
 		// Title
-		CC_Label lbTitle = new CC_Label(lang.getText("TITLE"));
+		CC_Label lbTitle = new CC_Label(lang.getText(TITLE));
 		// The name is the message key the base class uses to retranslate this label when the
 		// locale changes.
-		lbTitle.setName("TITLE");
+		lbTitle.setName(TITLE);
 		lbTitle.setBounds(150, 60, 100, 30);
 		lbTitle.setFontSize(22);
 		this.add(lbTitle);
 
 		// Main Logo
-		ImageIcon logoIcon = Utils.get().getImageIcon("images/tallyosSquare.png", 200, 200);
+		ImageIcon logoIcon = Utils.get().getImageIcon(APP_LOGO, 200, 200);
 		CC_Label lbLogo = new CC_Label();
 		lbLogo.setBounds(70, 120, 200, 200);
 		lbLogo.setIcon(logoIcon);
 		this.add(lbLogo);
 
 		// Select Device button
-		CC_Button btnSelectDv = new CC_Button(lang.getText("BTN_SELECT_DEVICE"));
+		CC_Button btnSelectDv = new CC_Button(lang.getText(BTN_SELECT_DEVICE));
 		// Named with its message key so the base class can retranslate the button text.
-		btnSelectDv.setName("BTN_SELECT_DEVICE");
+		btnSelectDv.setName(BTN_SELECT_DEVICE);
 		btnSelectDv.setBounds(85, 350, 160, 50);
 		btnSelectDv.setStyle(CC_ButtonStyle.PRIMARY);
 		btnSelectDv.setBorderRadius(10);

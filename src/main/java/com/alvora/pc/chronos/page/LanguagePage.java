@@ -62,7 +62,7 @@ public class LanguagePage extends GenericPage {
 	@Override
 	protected void initComponents() {
 		String currLang = lang.getCurrentLanguage().toUpperCase();
-		lbLangTitle = new CC_Label(lang.getText("CHANGE_LANGUAGE_TITLE"));
+		lbLangTitle = new CC_Label(lang.getText(CHANGE_LANGUAGE_TITLE));
 		lbLangTitle.setFontSize(21);
 		// The title offset depends on the language active when the page is built; any other
 		// language leaves the label without bounds.
@@ -76,7 +76,7 @@ public class LanguagePage extends GenericPage {
 
 		// Entries are the translated names, so matching the selection below has to use the same
 		// keys in the current language.
-		String[] langData = { lang.getText("LANGUAGE_ENGLISH"), lang.getText("LANGUAGE_FRENCH") };
+		String[] langData = { lang.getText(LANGUAGE_SELECTION_ENGLISH), lang.getText(LANGUAGE_SELECTION_FRENCH) };
 		langJList = new JList<String>(langData);
 		langJList.addListSelectionListener(new ListSelectionListener() {
 
@@ -94,9 +94,9 @@ public class LanguagePage extends GenericPage {
 					}
 				}
 				String selectedLang = langJList.getSelectedValue().toString();
-				if (selectedLang.equalsIgnoreCase(lang.getText("LANGUAGE_ENGLISH"))) {
+				if (selectedLang.equalsIgnoreCase(lang.getText(LANGUAGE_SELECTION_ENGLISH))) {
 					lang.setLanguage("English");
-				} else if (selectedLang.equalsIgnoreCase(lang.getText("LANGUAGE_FRENCH"))) {
+				} else if (selectedLang.equalsIgnoreCase(lang.getText(LANGUAGE_SELECTION_FRENCH))) {
 					lang.setLanguage("French");
 				}
 
@@ -114,7 +114,7 @@ public class LanguagePage extends GenericPage {
 		this.add(srlLang);
 
 		// Back to Home
-		ImageIcon backBtnIcon = Utils.get().getImageIcon("images/backBtn.png", 35, 30);
+		ImageIcon backBtnIcon = Utils.get().getImageIcon(BACK_BUTTON_ICON, 35, 30);
 		CC_Button btnBack = new CC_Button();
 		btnBack.setBounds(145, 340, 40, 40);
 		btnBack.setIcon(backBtnIcon);
@@ -136,9 +136,9 @@ public class LanguagePage extends GenericPage {
 	 * locale listener does not retranslate them.
 	 */
 	private void changeLocale() {
-		lbLangTitle.setText(lang.getText("CHANGE_LANGUAGE_TITLE"));
+		lbLangTitle.setText(lang.getText(CHANGE_LANGUAGE_TITLE));
 
-		String[] langData = { lang.getText("LANGUAGE_ENGLISH"), lang.getText("LANGUAGE_FRENCH") };
+		String[] langData = { lang.getText(LANGUAGE_SELECTION_ENGLISH), lang.getText(LANGUAGE_SELECTION_FRENCH) };
 		langJList.setListData(langData);
 	}
 }

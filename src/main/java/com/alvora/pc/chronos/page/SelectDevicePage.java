@@ -108,8 +108,8 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 	protected void initComponents() {
 		sysLang = lang.getCurrentLanguage().toUpperCase();
 
-		CC_Label lbTitle = new CC_Label(lang.getText("SELECTING_DEVICE"));
-		lbTitle.setName("SELECTING_DEVICE");
+		CC_Label lbTitle = new CC_Label(lang.getText(SELECTING_DEVICE));
+		lbTitle.setName(SELECTING_DEVICE);
 		lbTitle.setFontSize(20);
 		lbTitle.setHorizontalAlignment(SwingConstants.CENTER);
 		lbTitle.setBounds(85, 50, 165, 30);
@@ -120,7 +120,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 		dvList.addListSelectionListener(new ListSelectionListener() {
 
 			@Override
-			public void valueChanged(ListSelectionEvent arg0) {
+			public void valueChanged(ListSelectionEvent e) {
 				if (dvList.getSelectedValue() != null && !dvList.getSelectedValue().isEmpty()) {
 					// Prevent course selecting.
 					if (selectedItem != null && selectedItem.equals(dvList.getSelectedValue())) {
@@ -152,8 +152,8 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 		add(srlDevice);
 
 		// button setting
-		btnSelectDv = new CC_Button(lang.getText("UPLOAD_DATA"));
-		btnSelectDv.setName("UPLOAD_DATA");
+		btnSelectDv = new CC_Button(lang.getText(UPLOAD_DATA));
+		btnSelectDv.setName(UPLOAD_DATA);
 		btnSelectDv.setStyle(CC_ButtonStyle.PRIMARY);
 		btnSelectDv.setBorderRadius(10);
 		btnSelectDv.setBackground(Color.RED);
@@ -164,7 +164,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 			public void actionPerformed(ActionEvent e) {
 				// Page index 3 is expected to be the upload page, which received the unit through
 				// setUnit.
-				parent.activePage(3);
+				parent.activePage(PAGE_UPLOAD_DATA_ID);
 			}
 		});
 
@@ -175,7 +175,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 		}
 		add(btnSelectDv);
 
-		ImageIcon backBtnIcon = Utils.get().getImageIcon("images/backBtn.png", 35, 40);
+		ImageIcon backBtnIcon = Utils.get().getImageIcon(BACK_BUTTON_ICON, 35, 40);
 		CC_Button btnBack = new CC_Button();
 		btnBack.setBounds(150, 420, 40, 40);
 		btnBack.setIcon(backBtnIcon);
@@ -184,9 +184,9 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 		btnBack.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Page index 1 is the previous page in MainForm's ordering.
-				parent.activePage(1);
+				parent.activePage(PAGE_WELCOME_ID);
 			}
 		});
 		add(btnBack);

@@ -180,14 +180,14 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 
 	@Override
 	protected void initComponents() {
-		CC_Label lbTitle = new CC_Label(lang.getText("TITLE"));
-		lbTitle.setName("TITLE");
+		CC_Label lbTitle = new CC_Label(lang.getText(TITLE));
+		lbTitle.setName(TITLE);
 		lbTitle.setFontSize(20);
 		lbTitle.setBounds(150, 50, 120, 30);
 		add(lbTitle);
 
-		lbUploading = new CC_Label(lang.getText("UPLOADING_TEXT"));
-		lbUploading.setName("UPLOADING_TEXT");
+		lbUploading = new CC_Label(lang.getText(UPLOADING_TEXT));
+		lbUploading.setName(UPLOADING_TEXT);
 		if (sysLang.equals(Language.ENGLISH.toString().toUpperCase())) {
 			lbUploading.setBounds(85, 120, 125, 30);
 		} else if (sysLang.equals(Language.FRENCH.toString().toUpperCase())) {
@@ -205,8 +205,8 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 		pgbUploading.setBounds(80, 190, 180, 30);
 		add(pgbUploading);
 
-		lbMsgSuccess = new CC_Label(lang.getText("MSG_SUCCESS"));
-		lbMsgSuccess.setName("MSG_SUCCESS");
+		lbMsgSuccess = new CC_Label(lang.getText(MSG_SUCCESS));
+		lbMsgSuccess.setName(MSG_SUCCESS);
 		if (sysLang.equals(Language.ENGLISH.toString().toUpperCase())) {
 			lbMsgSuccess.setBounds(85, 280, 200, 30);
 		} else if (sysLang.equals(Language.FRENCH.toString().toUpperCase())) {
@@ -215,13 +215,13 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 		lbMsgSuccess.setVisible(false);
 		add(lbMsgSuccess);
 
-		lbMsgError = new CC_Label(lang.getText("MSG_ERROR"));
-		lbMsgError.setName("MSG_ERROR");
+		lbMsgError = new CC_Label(lang.getText(MSG_ERROR));
+		lbMsgError.setName(MSG_ERROR);
 		lbMsgError.setBounds(80, 280, 200, 80);
 		lbMsgError.setVisible(false);
 		add(lbMsgError);
 
-		ImageIcon backBtnIcon = Utils.get().getImageIcon("images/backBtn.png", 30, 30);
+		ImageIcon backBtnIcon = Utils.get().getImageIcon(BACK_BUTTON_ICON, 30, 30);
 		btnBack = new CC_Button();
 		btnBack.setBounds(150, 390, 40, 40);
 		btnBack.setIcon(backBtnIcon);
@@ -232,7 +232,7 @@ public class UploadDataPage extends GenericPage implements FrameConstants, Syste
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				parent.activePage(2);
+				parent.activePage(PAGE_SELECT_DEVICE_ID);
 			}
 		});
 		add(btnBack);
