@@ -159,16 +159,15 @@ public class GPSTrackerUnit {
 	public String toString() {
 		// gpsData and hMAC are appended as array references, so the text shows an identity string,
 		// not the bytes.
-		return new StringBuilder("GPSTrackerUnit [name=").append(this.name)
-				.append(", manufacturerName=").append(this.manufacturerName)
-				.append(", vendorId=").append(this.vendorId).append(", productId=").append(this.productId)
-				.append(", bVendorId=").append(this.bVendorId).append(", bProductId=").append(this.bProductId)
-				.append(", productName=").append(this.productName).append(", address=").append(this.address)
-				.append(", bSerialNumber=").append(this.bSerialNumber).append(", serialNumberName=").append(this.serialNumberName)
-				.append(", firmwareVersion=").append(this.firmwareVersion).append(", gpsData=").append(this.gpsData)
-				.append(", hMAC=").append(this.hMAC).append(", date=").append(this.date)
-				.append(", comPortName=").append(this.comPortName).append(", chronosSerialNumber=").append(this.chronosSerialNumber).append("]")
-				.toString();
+		return "GPSTrackerUnit [name=" + this.name
+				+ ", manufacturerName=" + this.manufacturerName
+				+ ", vendorId=" + this.vendorId + ", productId=" + this.productId
+				+ ", bVendorId=" + this.bVendorId + ", bProductId=" + this.bProductId
+				+ ", productName=" + this.productName + ", address=" + this.address
+				+ ", bSerialNumber=" + this.bSerialNumber + ", serialNumberName=" + this.serialNumberName
+				+ ", firmwareVersion=" + this.firmwareVersion + ", gpsData=" + this.gpsData
+				+ ", hMAC=" + this.hMAC + ", date=" + this.date
+				+ ", comPortName=" + this.comPortName + ", chronosSerialNumber=" + this.chronosSerialNumber + "]";
 	}
 
 	public GPSTrackerUnit() {

@@ -182,7 +182,7 @@ public class ChronosFrameParser implements FrameConstants {
 						break;
 					}
 					if(receivedDataSize == 0) {
-						logger.info(String.format("Received data [size:%d], no GPS Log data need to received!", Long.valueOf(receivedDataSize)));
+						logger.info(String.format("Received data [size:%d], no GPS Log data need to received!", receivedDataSize));
 						endFrame(null,0);
 						i = size ;
 						break;

@@ -61,7 +61,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 		try {
 			this.scm = new SerialComManager();
 		} catch (Exception e) {
-			logger.error(new StringBuilder("Cannot initialize Serial Com to USB Library!").toString(), e);
+			logger.error("Cannot initialize Serial Com to USB Library!", e);
 		}
 
 		this.glb_comPortName = comPortName;
@@ -95,8 +95,8 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 								// The parser is given the number of bytes that arrived.
 								parser.bytesReceived(data, data.length);
 							} catch (Exception e) {
-								logger.error(new StringBuilder("[Receiving Problem]Error when receiving data from GPS Tracker at COM port: ")
-														.append(glb_comPortName).append("!").toString(), e);
+								logger.error("[Receiving Problem]Error when receiving data from GPS Tracker at COM port: "
+										+ glb_comPortName + "!", e);
 							}
 						}
 					} catch (SerialComException e) {
@@ -296,7 +296,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 		try {
 			Thread.sleep(milisecond);
 		} catch (Exception e) {
-			logger.error(new StringBuilder("[ERROR] Problem when using sleep method!").toString(), e);
+			logger.error("[ERROR] Problem when using sleep method!", e);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 					SerialComManager.PARITY.P_NONE, SerialComManager.BAUDRATE.B115200, 0);
 			this.scm.configureComPortControl(comPortHandle, SerialComManager.FLOWCONTROL.NONE, 'x', 'x', false, false);
 		} catch (Exception e) {
-			logger.error(new StringBuilder("[ERROR] Error happened when trying to opening the [COMPORT:").append(comPortName).append("]!").toString(), e);
+			logger.error("[ERROR] Error happened when trying to opening the [COMPORT:" + comPortName + "]!", e);
 		}
 		return comPortHandle;
 	}
@@ -354,7 +354,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 				result = true;
 			}
 		} catch (SerialComException e) {
-			final String errorMsg = new StringBuilder("[ERROR] When sending data with [command:").append(command).append("]").toString();
+			final String errorMsg = "[ERROR] When sending data with [command:" + command + "]";
 			logger.error(errorMsg, e);
 			result = false;
 		}
@@ -371,7 +371,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			result = this.scm.clearPortIOBuffers(comportHandle, true, true);
 
 			if (result) {
-				logger.info(new StringBuilder("Clear COM port IO data at ").append(comportHandle).append(" !").toString());
+				logger.info("Clear COM port IO data at " + comportHandle + " !");
 			} else {
 				logger.error(String.format("[ERROR] Cannot clear IO data in [COM:%s]!", comportHandle));
 			}
@@ -383,7 +383,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			result = this.scm.closeComPort(comportHandle);
 
 			if (result) {
-				logger.info(new StringBuilder("Close COM port ").append(comportHandle).append(" !").toString());
+				logger.info("Close COM port " + comportHandle + " !");
 			} else {
 				logger.error(String.format("[ERROR] Cannot close [COM:%s]!", comportHandle));
 			}
@@ -425,7 +425,7 @@ public class SerialCOMCommunication extends Thread implements ISerialCOMCommunic
 			respFrame.fromByteStream(data);
 			dataReceived.done(respFrame);
 		} else {
-			logger.error(new StringBuilder("[Serial][Received Data] Not a regconized frame type! ").append(frame.getClass().getName()).toString());
+			logger.error("[Serial][Received Data] Not a regconized frame type! " + frame.getClass().getName());
 			dataReceived.interrup(null);
 		}
 	}
