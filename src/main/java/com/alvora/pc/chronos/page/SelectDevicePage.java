@@ -273,7 +273,7 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 
 							@Override
 							public void done(GetSerialNumberResponseFrame obj) {
-								String serialNumber = String.valueOf(FrameUtils.toDecimalString(obj.getSerialNumber()));
+								String serialNumber = FrameUtils.toDecimalString(obj.getSerialNumber());
 								String gpsName = null;
 								if (serialNumber != null && !serialNumber.isEmpty()) {
 									// The name uses the last four characters of the decimal
@@ -306,11 +306,11 @@ public class SelectDevicePage extends GenericPage implements SystemConstants, US
 						String gpsName = null;
 						if (manufacturerName != null && !manufacturerName.isEmpty()) {
 							gpsName = manufacturerName + "[" + productName + "][vid:"
-									+ String.valueOf(unit.getbVendorId()) + ";"
-									+ String.valueOf(unit.getbProductId()) + "]";
+									+ unit.getbVendorId() + ";"
+									+ unit.getbProductId() + "]";
 						} else {
-							gpsName = "USB Device[" + String.valueOf(unit.getbVendorId()) + ":"
-									+ String.valueOf(unit.getbProductId()) + "]";
+							gpsName = "USB Device[" + unit.getbVendorId() + ":"
+									+ unit.getbProductId() + "]";
 						}
 
 						unit.setName(gpsName);
